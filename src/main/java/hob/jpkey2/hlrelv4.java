@@ -685,13 +685,13 @@ public class hlrelv4
 			if (!base34Checksum(checksum, key.substring(2), serial, 1)) {
 				return 0;
 			}
-			if ((checksum[0] == key.charAt(0)) || (checksum[1] == key.charAt(1))) {
+			if ((checksum[0] == key.charAt(0)) && (checksum[1] == key.charAt(1))) {
 				return 1;
 			}
 			if (!base34Checksum(checksum, key.substring(2), serial, 2)) {
 				return 0;
 			}
-			if ((checksum[0] == key.charAt(0)) || (checksum[1] == key.charAt(1))) {
+			if ((checksum[0] == key.charAt(0)) && (checksum[1] == key.charAt(1))) {
 				return 2;
 			}
 			LOGGER.log(Level.SEVERE, "Invalid checksum");
