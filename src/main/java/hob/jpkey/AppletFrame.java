@@ -3,6 +3,7 @@ package hob.jpkey;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.BorderLayout;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -23,8 +24,8 @@ public class AppletFrame extends Frame implements AppletStub
 	private HashMap<String,String> params=new HashMap<String,String>();
 
 	/**
-	 * Hands the arguments to the applet as its parameters, runs init, shows the applet in
-	 * this frame with the given size, then runs start. Closing the window ends the program.
+	 * Hands the arguments to the applet as its parameters, runs init, then shows the applet in
+	 * this frame with the given size and runs start. Closing the window ends the program.
 	 */
 	public AppletFrame(JProductKeyApplet applet, int iWidth, int iHeight, String[] args)
 		{
@@ -61,8 +62,16 @@ public class AppletFrame extends Frame implements AppletStub
 				System.exit(0);
 				}
 			});
-		setVisible(true);
-		applet.start();
+		// shown on the event thread: a silent registration in the applet's addNotify disposes
+		// this frame, which would wait there for the tree lock that showing holds
+		EventQueue.invokeLater(new Runnable()
+			{
+			public void run()
+				{
+				setVisible(true);
+				applet.start();
+				}
+			});
 		}
 
 	private String getParameter(String sName, String sDefault)

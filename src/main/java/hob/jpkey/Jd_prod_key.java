@@ -654,12 +654,9 @@ public class Jd_prod_key extends JDialog
 		}
 	}
 	
-	/**
-	 * The result is the constructor path whatever argument is passed.
-	 */
 	private String getRelFile(String sRelFile) {
 
-		String fnJTRel = this.str_file_path;  
+		String fnJTRel = sRelFile;  
 		return fnJTRel;
 	}	
 

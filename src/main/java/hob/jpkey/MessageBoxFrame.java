@@ -7,8 +7,6 @@ class MessageBoxFrame extends Frame {
 
 	public MessageBoxFrame(String sHeader,String[] sMessage, boolean bExpired) { 
 
-	// The argument is overwritten, so this frame always shows only the OK button.
-	bExpired = false;
 	MessageBox msgBox = new MessageBox(this,sHeader, sMessage,bExpired);
 
 	msgBox.getLocation();

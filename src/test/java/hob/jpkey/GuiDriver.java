@@ -24,8 +24,8 @@ import javax.swing.text.JTextComponent;
 /**
  * Runs a program's main in this (child) JVM and then acts as its user on its windows:
  * {@code GuiDriver MAIN ARGS... -- STEP...}. Steps:
- * {@code expect:TEXT} waits until a showing window holds TEXT (title, label, field, message);
- * {@code field:N=TEXT} types TEXT into the N-th text field of the newest window with fields;
+ * {@code expect:TEXT} waits until a showing window holds TEXT (title, label, field, button, message);
+ * {@code field:N=TEXT} types TEXT into the N-th editable text field of the newest window with one;
  * {@code click:TEXT} presses the button labelled TEXT in the newest window that has one;
  * {@code close} closes the newest window. A step that finds nothing in 15 seconds prints what
  * the windows show and ends with 99; when all steps ran and the program still runs, it ends with 100.
@@ -44,7 +44,13 @@ public final class GuiDriver {
 		});
 		program.start();
 		for (String step : Arrays.copyOfRange(args, split + 1, args.length)) {
-			if (!run(step)) {
+			boolean done = false;
+			try {
+				done = step(step);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (!done) {
 				System.out.println("STEP FAILED: " + step + "\n" + texts());
 				System.exit(99);
 			}
@@ -55,7 +61,8 @@ public final class GuiDriver {
 		System.exit(100);
 	}
 
-	private static boolean run(String step) throws Exception {
+	/** Runs one step, trying for at most 15 seconds; also for tests that drive a window in their own JVM. */
+	public static boolean step(String step) throws Exception {
 		for (int i = 0; i < 150; i++) {
 			if (attempt(step)) return true;
 			Thread.sleep(100);
@@ -81,7 +88,8 @@ public final class GuiDriver {
 				String text = step.substring(eq + 1);
 				List<Component> fields = new ArrayList<>();
 				for (Component c : comps)
-					if ((c instanceof JTextComponent || c instanceof TextComponent) && c.isShowing()) fields.add(c);
+					if ((c instanceof JTextComponent && ((JTextComponent) c).isEditable()
+							|| c instanceof TextComponent && ((TextComponent) c).isEditable()) && c.isShowing()) fields.add(c);
 				if (fields.size() > n) {
 					Component field = fields.get(n);
 					EventQueue.invokeAndWait(() -> {
@@ -93,7 +101,7 @@ public final class GuiDriver {
 			} else if (step.startsWith("click:")) {
 				String label = step.substring(6);
 				for (Component c : comps) {
-					if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText().trim()) && c.isShowing()) {
+					if (c instanceof AbstractButton && label.equals(String.valueOf(((AbstractButton) c).getText()).trim()) && c.isShowing()) {
 						EventQueue.invokeLater(((AbstractButton) c)::doClick);
 						return true;
 					}
@@ -140,6 +148,8 @@ public final class GuiDriver {
 				else if (c instanceof JTextComponent) text = ((JTextComponent) c).getText();
 				else if (c instanceof TextComponent) text = ((TextComponent) c).getText();
 				else if (c instanceof JOptionPane) text = String.valueOf(((JOptionPane) c).getMessage());
+				else if (c instanceof AbstractButton) text = ((AbstractButton) c).getText();
+				else if (c instanceof Button) text = ((Button) c).getLabel();
 				if (text != null) sb.append(text).append('\n');
 			}
 		}
