@@ -46,17 +46,13 @@ class JProductKeyTest {
 	}
 
 	private Result window(String... paramsAndSteps) throws Exception {
-		String[] all = new String[paramsAndSteps.length + 3];
-		System.arraycopy(new String[] {JProductKey.class.getName(), "InstallationPath=" + rel.getParent(), "RELFILE=jtrel.dat"}, 0, all, 0, 3);
-		System.arraycopy(paramsAndSteps, 0, all, 3, paramsAndSteps.length);
-		return TestSupport.run(dir, null, GuiDriver.class.getName(), all);
+		return TestSupport.run(dir, null, GuiDriver.class.getName(), TestSupport.join(
+				new String[] {JProductKey.class.getName(), "InstallationPath=" + rel.getParent(), "RELFILE=jtrel.dat"}, paramsAndSteps));
 	}
 
 	private Result program(String... params) throws Exception {
-		String[] all = new String[params.length + 2];
-		System.arraycopy(new String[] {"InstallationPath=" + rel.getParent(), "RELFILE=jtrel.dat"}, 0, all, 0, 2);
-		System.arraycopy(params, 0, all, 2, params.length);
-		return TestSupport.run(dir, null, JProductKey.class.getName(), all);
+		return TestSupport.run(dir, null, JProductKey.class.getName(), TestSupport.join(
+				new String[] {"InstallationPath=" + rel.getParent(), "RELFILE=jtrel.dat"}, params));
 	}
 
 	private Properties store() throws Exception {
@@ -65,10 +61,6 @@ class JProductKeyTest {
 			props.load(in);
 		}
 		return props;
-	}
-
-	private static String keyOf(File file) throws Exception {
-		return hlrelv4.m_read_release(file.getPath()).dsc_key_info.strc_key;
 	}
 
 	@Test
@@ -117,7 +109,7 @@ class JProductKeyTest {
 				"field:0=0", "field:1=" + otherKey, "click:OK", "expect:Specified product key does not match Sample Product.", "click:OK",
 				"field:1=" + key.toLowerCase(Locale.ENGLISH), "click:OK", "expect:This evalutation version expires on: ", "click:OK");
 		assertEquals(0, r.exit, r.toString());
-		assertEquals(key, keyOf(rel));
+		assertEquals(key, TestSupport.keyOf(rel));
 		assertEquals(key, store().getProperty("42_Key"));
 	}
 
@@ -126,7 +118,7 @@ class JProductKeyTest {
 		String[] steps = {"--", "expect:Register Sample Product.", "click:Cancel", "expect:This evalutation version expires on: ", "click:OK"};
 		Result first = window(steps);
 		assertEquals(0, first.exit, first.toString());
-		String built = keyOf(rel);
+		String built = TestSupport.keyOf(rel);
 		assertTrue(built.length() > 10, built);
 		assertEquals("0", hlrelv4.m_read_release(rel.getPath()).dsc_rel_info.strc_serial);
 		assertEquals(built, store().getProperty("42_Key"));
@@ -134,7 +126,7 @@ class JProductKeyTest {
 		TestSupport.sampleCopy(dir, "inst/jtrel.dat");
 		Result again = window(steps);
 		assertEquals(0, again.exit, again.toString());
-		assertEquals(built, keyOf(rel));
+		assertEquals(built, TestSupport.keyOf(rel));
 
 		Properties props = store();
 		props.setProperty("42_Key", TestSupport.tryoutKey(TestSupport.sampleCopy(dir, "expired.dat"), -1));
@@ -160,14 +152,14 @@ class JProductKeyTest {
 	void silentRegistrationNeedsNoDialogLogsARefusalAndEndsOnAnExistingOne() throws Exception {
 		Result ok = program("SUPPRESSDLG=true", "SERIALNO=0", "PID=" + key);
 		assertEquals(0, ok.exit, ok.toString());
-		assertEquals(key, keyOf(rel));
+		assertEquals(key, TestSupport.keyOf(rel));
 
 		File fresh = TestSupport.sampleCopy(dir, "inst/jtrel.dat");
 		Result refused = window("SUPPRESSDLG=true", "SERIALNO=99", "PID=" + key, "--", "expect:Register Sample Product.");
 		assertEquals(100, refused.exit, refused.toString());
 		assertTrue(refused.err.contains("ProductKey-onOK: Product key is invalid"), refused.toString());
 		assertFalse(refused.out.contains("Product key is invalid"), refused.toString());
-		assertNotEquals(key, keyOf(fresh));
+		assertNotEquals(key, TestSupport.keyOf(fresh));
 
 		hlrelv4.ds_file_content registered = hlrelv4.m_read_release(fresh.getPath());
 		registered.dsc_rel_info.strc_serial = "5";
@@ -182,7 +174,7 @@ class JProductKeyTest {
 		File second = TestSupport.sampleCopy(dir, "inst/second.dat");
 		Result r = program("RELFILE1=second.dat", "SUPPRESSDLG=true", "SERIALNO=0", "PID=" + key);
 		assertEquals(0, r.exit, r.toString());
-		assertEquals(key, keyOf(second));
+		assertEquals(key, TestSupport.keyOf(second));
 		assertEquals("0", hlrelv4.m_read_release(second.getPath()).dsc_rel_info.strc_serial);
 	}
 }

@@ -20,10 +20,6 @@ class LibraryTest {
 	@TempDir
 	Path dir;
 
-	private static String keyOf(File file) throws Exception {
-		return hlrelv4.m_read_release(file.getPath()).dsc_key_info.strc_key;
-	}
-
 	private static Jd_prod_key show(File first, File second) throws Exception {
 		Jd_prod_key dialog = new Jd_prod_key(first.getPath());
 		dialog.paraFnRel1 = second.getPath();
@@ -54,16 +50,16 @@ class LibraryTest {
 			step("field:0=0", "field:1=" + key, "click:OK", "expect:This evalutation version expires on: ", "click:OK");
 			closed(ok);
 			assertFalse(ok.m_is_cancel_pressed());
-			assertEquals(key, keyOf(first));
-			assertEquals(key, keyOf(second));
+			assertEquals(key, TestSupport.keyOf(first));
+			assertEquals(key, TestSupport.keyOf(second));
 
 			first = TestSupport.sampleCopy(dir, "first.dat");
 			second = TestSupport.sampleCopy(dir, "second.dat");
 			Jd_prod_key test = show(first, second);
 			step("click:Evaluation Version", "expect:This evalutation version expires on: ", "click:OK");
 			closed(test);
-			assertEquals(key, keyOf(first));
-			assertEquals(key, keyOf(second));
+			assertEquals(key, TestSupport.keyOf(first));
+			assertEquals(key, TestSupport.keyOf(second));
 
 			Jd_prod_key cancel = show(first, second);
 			step("click:Cancel");

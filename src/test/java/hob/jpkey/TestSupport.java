@@ -1,5 +1,7 @@
 package hob.jpkey;
 
+import hob.jpkey2.hlrelv4;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -26,6 +28,18 @@ public final class TestSupport {
 	/** The evaluation key that the product builds itself for that file (written into it, serial 0). */
 	public static String tryoutKey(File relFile, int months) {
 		return new JTrelBase(relFile.getPath().getBytes()).BuildTryoutCDKey(months, 0);
+	}
+
+	/** first followed by rest, as one argument list. */
+	public static String[] join(String[] first, String... rest) {
+		String[] all = Arrays.copyOf(first, first.length + rest.length);
+		System.arraycopy(rest, 0, all, first.length, rest.length);
+		return all;
+	}
+
+	/** The product key stored in a release file. */
+	public static String keyOf(File relFile) throws Exception {
+		return hlrelv4.m_read_release(relFile.getPath()).dsc_key_info.strc_key;
 	}
 
 	/** Exit status and output of a child JVM. */

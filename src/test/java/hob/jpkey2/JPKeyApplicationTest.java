@@ -37,17 +37,12 @@ class JPKeyApplicationTest {
 	}
 
 	private Result nouin(String... args) throws Exception {
-		String[] all = new String[args.length + 6];
-		System.arraycopy(new String[] {"-console", "-nouin", "-tf", templ.getPath(), "-rf", rel.getPath()}, 0, all, 0, 6);
-		System.arraycopy(args, 0, all, 6, args.length);
-		return app(null, all);
+		return app(null, TestSupport.join(new String[] {"-console", "-nouin", "-tf", templ.getPath(), "-rf", rel.getPath()}, args));
 	}
 
 	private Result gui(String... argsAndSteps) throws Exception {
-		String[] all = new String[argsAndSteps.length + 5];
-		System.arraycopy(new String[] {JPKeyApplication.class.getName(), "-tf", templ.getPath(), "-rf", rel.getPath()}, 0, all, 0, 5);
-		System.arraycopy(argsAndSteps, 0, all, 5, argsAndSteps.length);
-		return TestSupport.run(dir, null, GuiDriver.class.getName(), all);
+		return TestSupport.run(dir, null, GuiDriver.class.getName(), TestSupport.join(
+				new String[] {JPKeyApplication.class.getName(), "-tf", templ.getPath(), "-rf", rel.getPath()}, argsAndSteps));
 	}
 
 	private hlrelv4.ds_file_content read(File file) throws Exception {

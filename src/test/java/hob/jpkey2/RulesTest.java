@@ -63,8 +63,7 @@ class RulesTest {
 		assertEquals(1, data.imc_version);
 		assertEquals(42, data.imc_product_id);
 		assertTrue(data.boc_tryout && data.boc_expires);
-		char second = key.charAt(1) == '1' ? '2' : '1';
-		assertNull(hlrelv4.m_parse_key(0, key.charAt(0) + "" + second + key.substring(2)));
+		assertNull(hlrelv4.m_parse_key(0, key.charAt(0) + "" + JPKeyApplicationTest.other(key.charAt(1)) + key.substring(2)));
 	}
 
 	private static hlrelv4.ds_file_content keyData(boolean tryout, boolean expires, int days, boolean blocks) {
