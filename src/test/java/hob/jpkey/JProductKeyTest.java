@@ -177,4 +177,15 @@ class JProductKeyTest {
 		assertEquals(key, TestSupport.keyOf(second));
 		assertEquals("0", hlrelv4.m_read_release(second.getPath()).dsc_rel_info.strc_serial);
 	}
+
+	@Test
+	void pageModeTakesPathAndParametersFromThePageAndKeepsThePageOpen() throws Exception {
+		// example/AppletPage does the browser's part; the applet drops the address's leading '/'
+		Result r = TestSupport.runIn(Path.of("/"), dir, null, GuiDriver.class.getName(), "AppletPage",
+				rel.getParent() + "/page.html", "PRODUCTNAME=Page Product", "RELFILE=jtrel.dat", "RELEASE=9.9",
+				"--", "expect:Register Page Product.", "expect:Release:\n9.9\n",
+				"field:0=0", "field:1=" + key, "click:OK", "expect:This evalutation version expires on: ", "click:OK");
+		assertEquals(100, r.exit, r.toString());
+		assertEquals(key, TestSupport.keyOf(rel));
+	}
 }

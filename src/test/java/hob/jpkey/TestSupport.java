@@ -53,11 +53,16 @@ public final class TestSupport {
 		}
 	}
 
-	/**
-	 * Runs mainClass with args in a child JVM on this classpath, with user.home and the working
-	 * directory set to home, stdin fed from input (may be null), and waits at most 60 seconds.
-	 */
+	/** As runIn, with the working directory home. */
 	public static Result run(Path home, String input, String mainClass, String... args) throws Exception {
+		return runIn(home, home, input, mainClass, args);
+	}
+
+	/**
+	 * Runs mainClass with args in a child JVM on this classpath, in workDir with user.home set to
+	 * home, stdin fed from input (may be null), and waits at most 60 seconds.
+	 */
+	public static Result runIn(Path workDir, Path home, String input, String mainClass, String... args) throws Exception {
 		List<String> cmd = new ArrayList<>(Arrays.asList(
 				Path.of(System.getProperty("java.home"), "bin", "java").toString(),
 				"-cp", System.getProperty("java.class.path"),
@@ -65,7 +70,7 @@ public final class TestSupport {
 		cmd.addAll(Arrays.asList(args));
 		Path out = Files.createTempFile(home, "out", ".txt");
 		Path err = Files.createTempFile(home, "err", ".txt");
-		Process process = new ProcessBuilder(cmd).directory(home.toFile())
+		Process process = new ProcessBuilder(cmd).directory(workDir.toFile())
 				.redirectOutput(out.toFile()).redirectError(err.toFile()).start();
 		try (OutputStream stdin = process.getOutputStream()) {
 			if (input != null) stdin.write(input.getBytes(StandardCharsets.UTF_8));
