@@ -658,9 +658,8 @@ public class JProductKeyApplet extends Applet implements ActionListener
 		Properties props=new Properties();
         String propsFileName="";                       // application mode
         propsFileName=System.getProperty("user.home")+sFileSeparator+"hobpk.dat";
-        try 
+        try (FileInputStream in = new FileInputStream(propsFileName))
 			{
-			FileInputStream in = new FileInputStream(propsFileName);
 			props.load(in);
             } 
 		catch(IOException e) 
@@ -671,9 +670,9 @@ public class JProductKeyApplet extends Applet implements ActionListener
 		sItem=iProductId+"";
 		props.put(sItem+"_Serial",sProductKey[0]);
 		props.put(sItem+"_Key",sProductKey[1]);
-		try 
+		try (FileOutputStream out = new FileOutputStream(propsFileName))
             {
-            props.store(new FileOutputStream(propsFileName),"PK settings");
+            props.store(out,"PK settings");
             }
         catch(IOException e) 
             {
@@ -689,9 +688,8 @@ public class JProductKeyApplet extends Applet implements ActionListener
 		Properties props=new Properties();
         String propsFileName="";                       // application mode
         propsFileName=System.getProperty("user.home")+sFileSeparator+"hobpk.dat";
-        try 
+        try (FileInputStream in = new FileInputStream(propsFileName))
 			{
-			FileInputStream in = new FileInputStream(propsFileName);
 			props.load(in);
             } 
 		catch(IOException e) 
@@ -705,9 +703,9 @@ public class JProductKeyApplet extends Applet implements ActionListener
 		int pos=sAppPath.indexOf("www");
 		if(pos>3) sAppPath=sAppPath.substring(0,pos-1);
 		props.put(sItem+"_AppPath",sAppPath);
-		try 
+		try (FileOutputStream out = new FileOutputStream(propsFileName))
             {
-            props.store(new FileOutputStream(propsFileName),"PK settings");
+            props.store(out,"PK settings");
             }
         catch(IOException e) 
             {
@@ -728,9 +726,8 @@ public class JProductKeyApplet extends Applet implements ActionListener
 		Properties props=new Properties();
         String propsFileName="";                       // application mode
         propsFileName=System.getProperty("user.home")+sFileSeparator+"hobpk.dat";
-        try 
+        try (FileInputStream in = new FileInputStream(propsFileName))
 			{
-			FileInputStream in = new FileInputStream(propsFileName);
 			props.load(in);
 
 			sItem=iProductId+"";

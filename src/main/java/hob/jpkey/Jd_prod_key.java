@@ -674,9 +674,8 @@ public class Jd_prod_key extends JDialog
 		// Per-user store in the home directory. Keys are the product id plus a suffix, e.g. id 12
 		// gives "12_Serial" and "12_Key".
 		String propsFileName = System.getProperty( "user.home" ) + sFileSeparator + "hobpk.dat";
-    try
+    try (FileInputStream in = new FileInputStream(propsFileName))
     {
-      FileInputStream in = new FileInputStream(propsFileName);
       props.load(in);
       sItem = "" + iProductId;
       sReturn[0] = props.getProperty(sItem+"_Serial", "");
@@ -697,9 +696,8 @@ public class Jd_prod_key extends JDialog
 		String propsFileName = System.getProperty( "user.home" ) + sFileSeparator + "hobpk.dat";
     // The existing store is loaded first so that entries for other product ids survive the
     // rewrite. A missing file is only logged, and store() below creates it.
-    try 
+    try (FileInputStream in = new FileInputStream(propsFileName))
     {
-    	FileInputStream in = new FileInputStream(propsFileName);
     	props.load(in);
     }
     catch( IOException e )
@@ -709,10 +707,10 @@ public class Jd_prod_key extends JDialog
     sItem = "" + iProductId;
   	props.put( sItem+"_Serial", sProductKey[0] );
   	props.put( sItem+"_Key", sProductKey[1]);
-    try 
+    try (FileOutputStream out = new FileOutputStream(propsFileName))
     {
     	props.store(
-    		new FileOutputStream(propsFileName), "PK settings" );
+    		out, "PK settings" );
     }
     catch( IOException e )
     {
@@ -731,9 +729,8 @@ public class Jd_prod_key extends JDialog
 	  String sFileSeparator = System.getProperty( "file.separator" );
 		Properties props = new Properties();
 		String propsFileName = System.getProperty( "user.home" ) + sFileSeparator + "hobpk.dat";
-    try 
+    try (FileInputStream in = new FileInputStream(propsFileName))
     {
-    	FileInputStream in = new FileInputStream(propsFileName);
     	props.load(in);
     }
     catch( IOException e )
@@ -746,9 +743,9 @@ public class Jd_prod_key extends JDialog
     if (pos > 3)
     	sAppPath = sAppPath.substring(0, pos-1); 
   	props.put( sItem+"_AppPath", sAppPath );
-    try 
+    try (FileOutputStream out = new FileOutputStream(propsFileName))
     {
-    	props.store(new FileOutputStream(propsFileName), "PK settings" );
+    	props.store(out, "PK settings" );
     }
     catch( IOException e )
     {
