@@ -26,10 +26,6 @@ class MessageBox extends Dialog implements ActionListener, KeyListener  {
 	private int iROWS = 5;
 	private int iCOLUMNS = 32;
 	private TextArea taBox;
-	/**
-	 * The value 3 matches the AWT constant TextArea.SCROLLBARS_NONE.
-	 */
-	private int SCROLLBARS_NONE = 3;
 	
 	private ResourceBundle resource = ResourceBundle.getBundle("hob.jpkey.JProductKeyResource");
 	private String sWebShopUrl;
@@ -44,7 +40,7 @@ class MessageBox extends Dialog implements ActionListener, KeyListener  {
 		Panel p1 = new Panel();
 		// Message lines are appended with no separator, so callers must include their own line
 		// breaks.
-		taBox = new TextArea("", iROWS, iCOLUMNS,SCROLLBARS_NONE);
+		taBox = new TextArea("", iROWS, iCOLUMNS,TextArea.SCROLLBARS_NONE);
 		taBox.setEditable(false);
 		taBox.setBackground(Color.lightGray);
 		// Append the message lines
