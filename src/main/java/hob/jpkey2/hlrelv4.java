@@ -80,7 +80,7 @@ public class hlrelv4
 			m_add_int((int)value);
 		}
 	
-		public void m_rehash(hlrelv4.dsd_digest_data digest)
+		public void m_rehash(dsd_digest_data digest)
 		{
 			m5.M5F(this.state, digest.digest, 0);
 		}
@@ -98,7 +98,7 @@ public class hlrelv4
 		}
 		public String m_get_date()
 		{
-			return String.format("%02d.%02d.%d", new Object[] { Integer.valueOf(this.day), Integer.valueOf(this.month), Integer.valueOf(this.year) } );
+			return String.format("%02d.%02d.%d", this.day, this.month, this.year);
 		}
 		public long m_get_time_in_millis()
 		{
@@ -107,16 +107,15 @@ public class hlrelv4
 			calendar.set(Calendar.HOUR_OF_DAY, 23);
 			calendar.set(Calendar.MINUTE, 59);
 			calendar.set(Calendar.SECOND, 59);
-			long date = calendar.getTimeInMillis();
-			return date;
+			return calendar.getTimeInMillis();
 		}
 	}
 	public static class ds_file_content
 	{
-		public hlrelv4.ds_release_info dsc_rel_info;
-		public hlrelv4.ds_cd_key_info dsc_key_info;
-		public hlrelv4.dsd_key_data dsc_key_data;
-		public hlrelv4.dsd_machine_info dsc_machine_info;
+		public ds_release_info dsc_rel_info;
+		public ds_cd_key_info dsc_key_info;
+		public dsd_key_data dsc_key_data;
+		public dsd_machine_info dsc_machine_info;
 		public byte[] dsc_undefined_info;
 		public void m_copy_to(ds_file_content target)
 	    {
@@ -256,8 +255,7 @@ public class hlrelv4
         }
         
         try {
-        	ds_file_content content =  m_read_release(data, 0, size);
-            return content;
+            return m_read_release(data, 0, size);
         } catch (IOException e) {
         	LOGGER.log(Level.SEVERE, "Exception while reading file", e);
             throw e;
@@ -421,8 +419,8 @@ public class hlrelv4
 		}
 		StringTokenizer tokenizer = new StringTokenizer(ids, ",");
 		while(tokenizer.hasMoreTokens()) {
-			int ID = Integer.parseInt(tokenizer.nextToken());
-			if(ID == productId) {
+			int id = Integer.parseInt(tokenizer.nextToken());
+			if(id == productId) {
 				return true;
 			}
 		}
@@ -440,7 +438,7 @@ public class hlrelv4
 		String tmpKey = key.replace('%', 'O');
 		byte[] keyBytes = tmpKey.getBytes();
 		boolean tryout = serial == 0;
-		hlrelv4.dsd_digest_data digest = new hlrelv4.dsd_digest_data();
+		dsd_digest_data digest = new dsd_digest_data();
 		int version = decodeInteger(keyBytes, 2, 1, 34, digest);
 		if (version == -1)
 		{
@@ -453,7 +451,7 @@ public class hlrelv4
 		int components = 0;
 		int expiryCode = 0;
 		int licenses = 0;
-		hlrelv4.dsd_expiration_date expiration = null;
+		dsd_expiration_date expiration = null;
 		int nonce = 0;
 		boolean machineInfo = false;
 		boolean blockAfterExpiration = true;
@@ -487,7 +485,7 @@ public class hlrelv4
 			break;
 		case 2: 
 		case 3: 
-			hlrelv4.dsd_hash_data hash = new hlrelv4.dsd_hash_data();
+			dsd_hash_data hash = new dsd_hash_data();
 			hash.m_add_int(serial);
 			
 			hash.m_rehash(digest);
@@ -566,7 +564,7 @@ public class hlrelv4
 			LOGGER.log(Level.SEVERE, "Key version " + version + " is not supported");
 			return null;
 		}
-		hlrelv4.dsd_key_data keyData = new hlrelv4.dsd_key_data();
+		dsd_key_data keyData = new dsd_key_data();
 		keyData.imc_version = version;
 		keyData.imc_checksum_type = checksumType;
 		keyData.imc_nonce = nonce;
@@ -582,7 +580,7 @@ public class hlrelv4
 		return keyData;
 	}
 	
-	public static int m_get_remaining_days(hlrelv4.dsd_expiration_date expiration) {
+	public static int m_get_remaining_days(dsd_expiration_date expiration) {
 		long expire = expiration.m_get_time_in_millis();
 		Calendar today = Calendar.getInstance();
 		long now = today.getTimeInMillis();
@@ -595,7 +593,7 @@ public class hlrelv4
 		return days;
 	}
 
-	private static int variableDecodeBase(byte[] toDecode, int offset, int len, int base, hlrelv4.dsd_digest_data digest, int[] readPos) {
+	private static int variableDecodeBase(byte[] toDecode, int offset, int len, int base, dsd_digest_data digest, int[] readPos) {
 		int pos = offset;
 		byte ch = toDecode[pos];
 		pos++;
@@ -607,8 +605,7 @@ public class hlrelv4
 		int val1 = decryptDigit(ascii, digest, base);
 		int digits = val1 % len;
 		int value = val1 / len;
-		int modRest = base / len;
-		int modx = modRest;
+		int modx = base / len;
 		while (digits-- > 0)
 		{
 			ascii = decode(toDecode[pos], base);
@@ -617,7 +614,7 @@ public class hlrelv4
 					LOGGER.log(Level.SEVERE, "Invalid character " + ch);
 					return -1;
 			}
-			val1 = decryptDigit((byte)ascii, digest, base);
+			val1 = decryptDigit(ascii, digest, base);
 			value += val1 * modx;
 			modx *= base;
 		}
@@ -625,7 +622,7 @@ public class hlrelv4
 		return value;
 	}
 	
-	private static long variableDecodeBaseLong(byte[] toDecode, int offset, int len, int base, hlrelv4.dsd_digest_data digest, int[] readPos) {
+	private static long variableDecodeBaseLong(byte[] toDecode, int offset, int len, int base, dsd_digest_data digest, int[] readPos) {
 		int pos = offset;
 		byte ch = toDecode[pos];
 		pos++;
@@ -637,8 +634,7 @@ public class hlrelv4
 		int val1 = decryptDigit(ascii, digest, base);
 		int digits = val1 % len;
 		long value = val1 / len;
-		int modRest = base / len;
-		int modx = modRest;
+		int modx = base / len;
 		while (digits-- > 0)
 		{
 			ascii = decode(toDecode[pos], base);
@@ -647,7 +643,7 @@ public class hlrelv4
 				LOGGER.log(Level.SEVERE, "Invalid character " + ch);
 				return -1L;
 			}
-			val1 = decryptDigit((byte)ascii, digest, base);
+			val1 = decryptDigit(ascii, digest, base);
 			value += (val1 * modx);
 			modx *= base;
 		}
@@ -655,16 +651,16 @@ public class hlrelv4
 		return value;
 	}
 	
-	private static hlrelv4.dsd_expiration_date ulongToDate(int date)
+	private static dsd_expiration_date ulongToDate(int date)
 	{
-		hlrelv4.dsd_expiration_date out = new hlrelv4.dsd_expiration_date();
+		dsd_expiration_date out = new dsd_expiration_date();
 		out.m_set_date(date / 10000, date % 10000 / 100, date % 100);
 		return out;
 	}
 
-	private static hlrelv4.dsd_expiration_date ulongToDateVersion2(int date)
+	private static dsd_expiration_date ulongToDateVersion2(int date)
 	{
-		hlrelv4.dsd_expiration_date out = new hlrelv4.dsd_expiration_date();
+		dsd_expiration_date out = new dsd_expiration_date();
 		int year = date / 372 + 2012;
 		int month = date % 372 / 31 + 1;
 		int day = date % 31 + 1;
@@ -707,7 +703,7 @@ public class hlrelv4
 		return 0;
 	}
 
-	private static int decodeInteger(byte[] toDecode, int offset, int len, int base, hlrelv4.dsd_digest_data digest) {
+	private static int decodeInteger(byte[] toDecode, int offset, int len, int base, dsd_digest_data digest) {
 		int base10 = 0;
 		int multiplier = 1;
 		for (int i = 0; i < len; i++)
@@ -725,27 +721,27 @@ public class hlrelv4
 		return base10;
 	}
 
-	private static int decryptDigit(int digit, hlrelv4.dsd_digest_data digest, int base) {
+	private static int decryptDigit(int digit, dsd_digest_data digest, int base) {
 		int xor = digest.m_next();
 		return (digit + base * 8 - xor) % base;
 	}
 
 	private static int decode(byte src, int base) {
-		if ((src >= 49) && (src <= 57)) {
-			return src - 49;
+		if ((src >= '1') && (src <= '9')) {
+			return src - '1';
 		}
-		if ((src >= 65) && (src <= 89 + base - 34)) {
-			return src - 65 + 9;
+		if ((src >= 'A') && (src <= 'Y' + base - 34)) {
+			return src - 'A' + 9;
 		}
 		return -1;
 	}
 
 	private static int encode(int value, int base) {
 		if (value < 9) {
-			return value + 49;
+			return value + '1';
 		}
 		if (value < base) {
-			return value - 9 + 65;
+			return value - 9 + 'A';
 		}
 		return -1;
 	}
@@ -771,11 +767,11 @@ public class hlrelv4
 			1.0170102859315412E49D };
 			return base34ChecksumOld(checksumOut, keySubs, serial, powersNew);
 		case 3: 
-			hlrelv4.dsd_hash_data hashData = new hlrelv4.dsd_hash_data();
+			dsd_hash_data hashData = new dsd_hash_data();
 			hashData.m_add_text(keySubs);
 			hashData.m_add_int(serial);
 
-			hlrelv4.dsd_digest_data digest = new hlrelv4.dsd_digest_data();
+			dsd_digest_data digest = new dsd_digest_data();
 			hashData.m_rehash(digest);
 	
 			int digits = keySubs.length();
@@ -783,7 +779,7 @@ public class hlrelv4
 			long hash = digest.m_next_int();
 			int checksum = (int)(hash % 1225L);
 			
-			hlrelv4.dsd_digest_data digestData = new hlrelv4.dsd_digest_data();
+			dsd_digest_data digestData = new dsd_digest_data();
 			if (encodeIntegerPadded(checksumOut, 2, checksum, 2, digestData, 35) == null) {
 				return false;
 			}
@@ -813,7 +809,8 @@ public class hlrelv4
 		byte[] checksumBytes = new byte[2];
 		for (int i = 0; i < 8; i++)
 		{
-			double temp; if (i == 0)
+			double temp;
+			if (i == 0)
 			{
 				temp = serialD;
 			}
@@ -821,13 +818,14 @@ public class hlrelv4
 			{
 				temp = serialD / (i * 256.0D);
 			}
-			byte extract = (byte)(int)(long)temp;
+			byte extract = (byte)(long)temp;
 			checksumBytes[0] = (byte)(checksumBytes[0] + extract);
 			checksumBytes[1] = (byte)(checksumBytes[1] ^ extract);
 		}
 		for (int i = 0; i < 8; i++)
 		{
-			double temp; if (i == 0)
+			double temp;
+			if (i == 0)
 			{
 				temp = hash;
 			}
@@ -844,14 +842,14 @@ public class hlrelv4
 		}
 		int checksum = ((checksumBytes[0] & 0xFF) << 0 | (checksumBytes[1] & 0xFF) << 8) % 1156;
 		
-		hlrelv4.dsd_digest_data digest = new hlrelv4.dsd_digest_data();
+		dsd_digest_data digest = new dsd_digest_data();
 		if (encodeIntegerPadded(checksumOut, 2, checksum, 2, digest, 34) == null) {
 			return false;
 		}
 		return true;
 	}
 
-	private static char[] encodeIntegerPadded(char[] encoded, int encodedLen, int base10, int digits, hlrelv4.dsd_digest_data digest, int base)
+	private static char[] encodeIntegerPadded(char[] encoded, int encodedLen, int base10, int digits, dsd_digest_data digest, int base)
 	{
 		if (digits > encodedLen)
 		{
@@ -872,7 +870,7 @@ public class hlrelv4
 		return encoded;
 	}
 
-	private static int encodeInteger(char[] encoded, int off, int base10, hlrelv4.dsd_digest_data digest, int base) {
+	private static int encodeInteger(char[] encoded, int off, int base10, dsd_digest_data digest, int base) {
 		int tmp = base10;
 		do
 		{
@@ -894,15 +892,14 @@ public class hlrelv4
 		return off;
 	}
 
-	private static byte encryptDigit(byte modReal, int base, hlrelv4.dsd_digest_data digest) {
+	private static byte encryptDigit(byte modReal, int base, dsd_digest_data digest) {
 		int xor = digest.m_next();
-		byte mod = (byte)((modReal + xor) % base);
-		return mod;
+		return (byte)((modReal + xor) % base);
 	}
 	
-	private static int createChecksum(byte[] data, int curPos, int length) throws IOException {
+	private static int createChecksum(byte[] data, int startPos, int endPos) {
 		int sum = 0;
-	    for (int pos=curPos; pos < length; pos++) {
+	    for (int pos=startPos; pos < endPos; pos++) {
 	        sum += (data[pos] & 0xFF);
 	    }
 	    sum ^= 0x48<<16 | 0x4F << 8 | 0x42;
