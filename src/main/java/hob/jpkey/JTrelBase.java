@@ -871,7 +871,7 @@ public class JTrelBase {
 		     // expiring date in a next year
 			if (iExpYear > iNowYear) {
                 Calendar LastDateOfYear = Calendar.getInstance();
-                LastDateOfYear.set(iNowYear, 11, 31);
+                LastDateOfYear.set(iNowYear, Calendar.DECEMBER, 31);
                 iRemaining = LastDateOfYear.get(Calendar.DAY_OF_YEAR) - iNowDayOfYear + iExpDayOfYear;
             }
            
@@ -1142,7 +1142,7 @@ public class JTrelBase {
 
         ulBase10 = 0;
         for (i = 0; i < digits; i++) {
-            by35ascii = (byte) byTarget[i];
+            by35ascii = byTarget[i];
             ulBase10 += (long) (DeziMap(by35ascii) * Math.pow(34, i));
         } // for
 
@@ -1213,7 +1213,7 @@ public class JTrelBase {
         byChecksum = new byte[2];
         for (i = 0; i < digits; i++) {
             z = Math.pow(34, digits - i);
-            byDigit = (byte) bySource[i];
+            byDigit = bySource[i];
             dblHash += (DeziMap(byDigit) + 1) * z;
         } // for
 
