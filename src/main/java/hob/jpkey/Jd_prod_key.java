@@ -564,9 +564,9 @@ public class Jd_prod_key extends JDialog
 	
 	private String SubstituteKeyword(String szItem)
 	{
-		String String1 = "";
-  	String String2 = "";
-  	String String3;
+		String sHead = "";
+  	String sReplacement = "";
+  	String sTail;
   	String szKeyName = "";
   	String szKeyWord = "";
   	int nPosition  = -1;
@@ -588,10 +588,10 @@ public class Jd_prod_key extends JDialog
   		{                                // keyword is found
     
 		    bKeywordFound = true;              // look that there is no second keyword in the rest of string
-        String1 = szTemp.substring(0, nPosition);      // szItem UNTIL keyword
-        String2 = szKeyName;                           // looked for
-        String3 = szTemp.substring((nPosition + szKeyWord.length()), (szTemp.length()));
-        szTemp = String1 + String2 + String3; 	 
+        sHead = szTemp.substring(0, nPosition);        // szItem UNTIL keyword
+        sReplacement = szKeyName;                      // looked for
+        sTail = szTemp.substring((nPosition + szKeyWord.length()), (szTemp.length()));
+        szTemp = sHead + sReplacement + sTail; 	 
       } else{
 
         bKeywordFound = false;             // not keyword is found
@@ -656,8 +656,7 @@ public class Jd_prod_key extends JDialog
 	
 	private String getRelFile(String sRelFile) {
 
-		String fnJTRel = sRelFile;  
-		return fnJTRel;
+		return sRelFile;
 	}	
 
 	/**
