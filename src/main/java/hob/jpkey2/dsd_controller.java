@@ -353,7 +353,7 @@ public class dsd_controller implements i_jpkey_controller {
 			dsc_file_content.dsc_key_info.imc_components |= dsl_key_data.imc_components;
 		}
 		
-		String[] strrl_expire_out = new String[2];;
+		String[] strrl_expire_out = new String[2];
 		// State 1 always rejects. States 2 and 3 reject unless boc_ign_exp is set. The message
 		// text comes from index 1 of the out array.
 		int iml_expire_state = JTRelValid.m_check_expiration(dsc_lang_res, dsc_file_content, strrl_expire_out);

@@ -77,7 +77,6 @@ public class dsd_gui_view implements i_jpkey_view, ActionListener, WindowListene
 			}
 		};
 		SwingUtilities.invokeLater(dsl_run);
-		return;
 	}
 	
 	@Override
